@@ -154,7 +154,7 @@ public class TypingTestActivity extends AppCompatActivity {
         intent.putExtra("totalChars", totalChars);
         intent.putExtra("correctChars", correctChars);
         // Whole seconds, truncated: 45500 ms elapsed gives 45.
-        intent.putExtra("timeSpent", (60000 - timeLeftInMillis) / 1000);
+        intent.putExtra("timeSpent", (int) ((60000 - timeLeftInMillis) / 1000));
         startActivity(intent);
     }
 
