@@ -168,7 +168,7 @@ public class AppTest {
     // J7
     @Test
     public void resultsShowTheRunThroughTheTypingTestAndStoreIt() {
-        Activity results = runTest(20000, 50);
+        Activity results = runTest();
         assertEquals("30 WPM", text(results, R.id.finalWpmText));
         assertEquals("100%", text(results, R.id.finalAccuracyText));
         assertEquals("Total Characters: 50", text(results, R.id.totalCharsText));
@@ -186,12 +186,12 @@ public class AppTest {
     // J8
     @Test
     public void tryAgainStartsANewTestAndHomeShowsTheNewStatistics() {
-        Activity results = runTest(20000, 50);
+        Activity results = runTest();
         click(results, R.id.tryAgainButton);
         assertTrue(results.isFinishing());
         assertTrue(Launch.next(results) instanceof TypingTestActivity);
 
-        results = runTest(20000, 50);
+        results = runTest();
         click(results, R.id.homeButton);
         Activity home = Launch.next(results);
         assertEquals("Tests Taken: 2", text(home, R.id.totalTestsText));
@@ -201,7 +201,7 @@ public class AppTest {
     // J9
     @Test
     public void shareOffersAChooserForTheSpeedAndAccuracy() {
-        Activity results = runTest(20000, 50);
+        Activity results = runTest();
         click(results, R.id.shareButton);
         Intent chooser = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -299,14 +299,14 @@ public class AppTest {
         return Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
     }
 
-    /** Starts a test from home, types n correct characters after the given time, and stops it. */
-    private Activity runTest(long millis, int n) {
+    /** Starts a test from home, types 50 correct characters 20 s in, and stops it. */
+    private Activity runTest() {
         Activity home = Robolectric.setupActivity(MainActivity.class);
         click(home, R.id.startTestButton);
         Activity test = Launch.next(home);
         click(test, R.id.startButton);
-        idle(millis);
-        type(test, text(test, R.id.textToType).substring(0, n));
+        idle(20000);
+        type(test, text(test, R.id.textToType).substring(0, 50));
         click(test, R.id.startButton);
         return Launch.next(test);
     }

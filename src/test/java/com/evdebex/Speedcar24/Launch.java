@@ -46,14 +46,13 @@ public class Launch {
     }
 
     /** Starts the activity that {@code from} asked for last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
+    static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-        return (T) start(intent);
+        return start(intent);
     }
 
-    static void print(Activity activity) {
+    private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
