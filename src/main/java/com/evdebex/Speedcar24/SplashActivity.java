@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
     private TextView appNameText;
     private TextView taglineText;
     private SharedPreferences prefs;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,13 @@ public class SplashActivity extends AppCompatActivity {
         
         // Navigate to next screen after splash duration
         navigateToNextScreen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the pending navigation when the splash is left with Back or recreated.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initializeViews() {
@@ -94,7 +102,8 @@ public class SplashActivity extends AppCompatActivity {
     private void navigateToNextScreen() {
         // The no-argument Handler binds to the current thread's looper, which is the main thread
         // here because this runs from onCreate.
-        new Handler().postDelayed(() -> {
+        handler = new Handler();
+        handler.postDelayed(() -> {
             Intent intent;
             // A missing key reads as true, so a fresh install always goes to GetStartedActivity;
             // this class never writes the flag.
