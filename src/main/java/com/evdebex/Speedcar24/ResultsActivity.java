@@ -39,7 +39,11 @@ public class ResultsActivity extends AppCompatActivity {
         getIntentData();
         setupListeners();
         displayResults();
-        saveResults();
+        // A recreated screen (a rotation, say) has its test stored already, so it saves nothing and
+        // keeps its restored best-WPM text.
+        if (savedInstanceState == null) {
+            saveResults();
+        }
     }
 
     /**

@@ -181,6 +181,12 @@ public class AppTest {
         assertEquals(30, prefs.getInt("bestWpm", 0));
         assertEquals(1, prefs.getInt("totalTests", 0));
         assertEquals(30f, prefs.getFloat("avgWpm", 0), 0.001);
+
+        // Turning the phone recreates the screen: the test is stored once and keeps its banner.
+        prefs.edit().clear().commit();
+        results = Robolectric.buildActivity(ResultsActivity.class, results.getIntent()).setup().recreate().get();
+        assertTrue(text(results, R.id.bestWpmText).endsWith("New Best: 30 WPM!"));
+        assertEquals(1, prefs.getInt("totalTests", 0));
     }
 
     // J8
