@@ -27,8 +27,8 @@ public class TypingTestActivity extends AppCompatActivity {
     
     private String sampleText;
     /**
-     * Also the only source of elapsed time (60000 minus this). It changes only on timer ticks, so
-     * elapsed time moves in whole-second steps.
+     * Also the only source of elapsed time (60000 minus this). It changes only on timer ticks and
+     * drops to 0 when the timer runs out, so elapsed time moves in whole-second steps.
      */
     private long timeLeftInMillis = 60000; // 60 seconds
     private CountDownTimer timer;
@@ -54,6 +54,15 @@ public class TypingTestActivity extends AppCompatActivity {
         initializeViews();
         setupListeners();
         generateNewText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running timer would outlive this screen and open the results from it.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initializeViews() {
@@ -126,6 +135,10 @@ public class TypingTestActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
+                    // The last tick leaves about a second, so the full minute is set here.
+                    timeLeftInMillis = 0;
+                    updateTimerText();
+                    updateProgress();
                     finishTest();
                 }
             }.start();

@@ -162,7 +162,16 @@ public class AppTest {
 
         click(test, R.id.startButton);
         idle(60000);
-        assertTrue(Launch.next(test) instanceof ResultsActivity);
+        assertEquals("Time: 0s", text(test, R.id.timerText));
+        assertEquals(100, ((ProgressBar) test.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("Time Spent: 60 seconds", text(Launch.next(test), R.id.timeSpentText));
+
+        // A screen that is left mid-test opens no results later.
+        ActivityController<TypingTestActivity> left = Robolectric.buildActivity(TypingTestActivity.class).setup();
+        click(left.get(), R.id.startButton);
+        left.pause().stop().destroy();
+        idle(60000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     // J7
