@@ -135,10 +135,8 @@ public class TypingTestActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    // The last tick leaves about a second, so the full minute is set here.
-                    timeLeftInMillis = 0;
-                    updateTimerText();
-                    updateProgress();
+                    // The last tick leaves about a second, so a final tick at 0 counts the full minute.
+                    onTick(0);
                     finishTest();
                 }
             }.start();
