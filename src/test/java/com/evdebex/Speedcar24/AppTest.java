@@ -31,14 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** One test a job of the app (J1 to J9), then the rules those jobs rest on. */
+/** One test a job of the app, then the rules those jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("TypingTestPrefs", Context.MODE_PRIVATE);
 
-    // J1
     @Test
     public void splashOpensOnboardingOnAFirstRunAndHomeAfterIt() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -57,7 +56,6 @@ public class AppTest {
         assertTrue(Launch.next(splash) instanceof MainActivity);
     }
 
-    // J2
     @Test
     public void onboardingSlidesAndBothWaysOut() {
         Activity onboarding = Robolectric.setupActivity(GetStartedActivity.class);
@@ -80,7 +78,6 @@ public class AppTest {
         assertTrue(Launch.next(onboarding) instanceof MainActivity);
     }
 
-    // J3
     @Test
     public void homeShowsStatisticsAndReloadsThemOnResume() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -97,7 +94,6 @@ public class AppTest {
         assertTrue(text(home.get(), R.id.motivationText).contains("becoming a fast typist"));
     }
 
-    // J4
     @Test
     public void howToPlayShowsTheInstructions() {
         Activity home = Robolectric.setupActivity(MainActivity.class);
@@ -107,7 +103,6 @@ public class AppTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("You have 60 seconds"));
     }
 
-    // J5
     @Test
     public void statisticsDialogOffersResetOnlyAfterATestAndResetClearsAll() {
         Activity home = Robolectric.setupActivity(MainActivity.class);
@@ -129,7 +124,6 @@ public class AppTest {
         assertEquals("Tests Taken: 0", text(home, R.id.totalTestsText));
     }
 
-    // J6
     @Test
     public void typingTestCountsWhileRunningStopsAndResets() {
         Activity test = Robolectric.setupActivity(TypingTestActivity.class);
@@ -174,7 +168,6 @@ public class AppTest {
         assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
-    // J7
     @Test
     public void resultsShowTheRunThroughTheTypingTestAndStoreIt() {
         Activity results = runTest();
@@ -198,7 +191,6 @@ public class AppTest {
         assertEquals(1, prefs.getInt("totalTests", 0));
     }
 
-    // J8
     @Test
     public void tryAgainStartsANewTestAndHomeShowsTheNewStatistics() {
         Activity results = runTest();
@@ -213,7 +205,6 @@ public class AppTest {
         assertEquals("Best WPM: 30", text(home, R.id.bestWpmText));
     }
 
-    // J9
     @Test
     public void shareOffersAChooserForTheSpeedAndAccuracy() {
         Activity results = runTest();
